@@ -1695,9 +1695,8 @@ public class ImageRemake extends Activity implements OnClickListener, AnimationL
 	    int width = image.getWidth();
 	    int height = image.getHeight();
 	    Bitmap bitmap = null;
-	    // Returns the input unchanged when either side is already within maxsize, so only images
-	    // larger than maxsize on both sides are scaled.
-	    if(width <= maxsize || height <= maxsize)
+	    // Returns the input unchanged when both sides are already within maxsize.
+	    if(width <= maxsize && height <= maxsize)
 	        return image;
 	    // Scales by the tighter of the two ratios so both sides fit; a 2000x1500 image with
 	    // maxsize 1000 gives ratio 0.5 and 1000x750.

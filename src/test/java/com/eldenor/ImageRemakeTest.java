@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ConfigurationInfo;
@@ -14,15 +15,26 @@ import android.graphics.drawable.BitmapDrawable;
 import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import jp.co.cyberagent.android.gpuimage.GPUImageGrayscaleFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageHueFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageOverlayBlendFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageSepiaFilter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +42,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -89,11 +103,187 @@ public class ImageRemakeTest {
 		return new Intent(RuntimeEnvironment.getApplication(), ImageRemake.class).setData(uri).putExtra("tool_title", tools);
 	}
 
-	@Test
-	public void job8_loadsAFileUriScaledToTheClampedScreenWidth() throws Exception {
-		ImageRemake editor = open(edit(Uri.fromFile(jpeg("big.jpg", 1600, 1200, 0)), "CROP"));
-		Bitmap shown = shownImage(editor);
-		assertEquals(550, shown.getWidth());
-		assertEquals(412, shown.getHeight());
+	static ShadowContentResolver resolver() {
+		return shadowOf(RuntimeEnvironment.getApplication().getContentResolver());
 	}
+
+	/** Adds the image to the device's MediaStore, which gives it a content URI and a DATA path. */
+	static Uri media(File image) throws Exception {
+		ContentValues row = new ContentValues();
+		row.put(MediaStore.Images.Media.DISPLAY_NAME, image.getName());
+		Uri uri = RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+		try (OutputStream out = RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(uri)) {
+			Files.copy(image.toPath(), out);
+		}
+		return uri;
+	}
+
+	static boolean green(int pixel) {
+		return Color.green(pixel) > 200 && Color.red(pixel) < 60 && Color.blue(pixel) < 60;
+	}
+
+	static void tap(ImageRemake editor, ViewGroup gallery, int id) {
+		gallery.findViewById(id).performClick();
+		waitFor(() -> true);
+	}
+
+	static void apply(ImageRemake editor) {
+		editor.pic_apply_layout.performClick();
+		waitFor(() -> true);
+	}
+
+	static boolean back(ImageRemake editor) {
+		return editor.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+	}
+
+	@Test
+	public void job8_loadsFileMediaStoreAndGooglePhotosUrisScaledToTheClampedScreenWidth() throws Exception {
+		ImageRemake editor = open(edit(Uri.fromFile(jpeg("big.jpg", 1600, 1200, 0)), "CROP"));
+		assertEquals(550, shownImage(editor).getWidth());
+		assertEquals(412, shownImage(editor).getHeight());
+
+		editor = open(edit(media(jpeg("tall.jpg", 600, 1800, 0)), "CROP"));
+		assertEquals(183, shownImage(editor).getWidth());
+		assertEquals(550, shownImage(editor).getHeight());
+
+		Uri photos = Uri.parse("content://com.google.android.apps.photos.content/1/p/wide.jpg");
+		resolver().registerInputStream(photos, new FileInputStream(jpeg("wide.jpg", 2200, 550, 0)));
+		editor = open(edit(photos, "CROP"));
+		assertEquals(550, shownImage(editor).getWidth());
+		assertEquals(138, shownImage(editor).getHeight());
+		assertTrue(green(shownImage(editor).getPixel(2, 2)));
+	}
+
+	@Test
+	public void exifOrientationTurnsTheImage() throws Exception {
+		Bitmap turned = shownImage(open(edit(Uri.fromFile(jpeg("turned.jpg", 400, 300, ExifInterface.ORIENTATION_ROTATE_90)), "CROP")));
+		assertEquals(300, turned.getWidth());
+		assertEquals(400, turned.getHeight());
+		assertTrue(green(turned.getPixel(297, 2)));
+		turned = shownImage(open(edit(Uri.fromFile(jpeg("upside.jpg", 400, 300, ExifInterface.ORIENTATION_ROTATE_180)), "CROP")));
+		assertTrue(green(turned.getPixel(397, 297)));
+	}
+
+	@Test
+	@Config(qualifiers = "w1200dp-h1800dp")
+	public void resolutionIsTheScreenWidthClampedTo1000OrPicresolutionAndSmallImagesKeepTheirSize() throws Exception {
+		Uri big = Uri.fromFile(jpeg("big.jpg", 1600, 1200, 0));
+		assertEquals(1000, shownImage(open(edit(big, "CROP"))).getWidth());
+		assertEquals(300, shownImage(open(edit(big, "CROP").putExtra("picresolution", 300))).getWidth());
+		assertEquals(400, shownImage(open(edit(Uri.fromFile(jpeg("small.jpg", 400, 300, 0)), "CROP"))).getWidth());
+	}
+
+	@Test
+	public void unsupportedOrMissingImagesAreRefused() throws Exception {
+		ImageRemake editor = open(edit(media(jpeg("scan.tiff", 100, 100, 0)), "CROP"));
+		assertEquals("Image format not supported.", ShadowToast.getTextOfLatestToast());
+		assertTrue(editor.isFinishing());
+
+		editor = open(edit(Uri.parse("file:///sdcard/notes.txt"), "CROP"));
+		assertEquals("unsupported media file.", ShadowToast.getTextOfLatestToast());
+		assertTrue(editor.isFinishing());
+
+		editor = open(new Intent(RuntimeEnvironment.getApplication(), ImageRemake.class).putExtra("tool_title", new String[] {"CROP"}));
+		assertEquals("Please select a valid image.", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void job9_buildsAButtonForEachNamedTool() throws Exception {
+		ImageRemake editor = open(edit(Uri.fromFile(jpeg("a.jpg", 300, 200, 0)),
+				"CROP", "ORIENTATION", "EFFECTS", "VINTAGE", "OVERLAY", "BORDER", "RESET"));
+		assertEquals("[Crop, Orientation, Effect, Vintage, Overlay, Border, Reset]", toolNames(editor).toString());
+	}
+
+	@Test
+	public void job10_effectsPreviewAdjustAndApply_backDropsThePreview() throws Exception {
+		ImageRemake editor = open(edit(Uri.fromFile(jpeg("a.jpg", 300, 200, 0)), "EFFECTS"));
+		tap(editor, editor.pic_btn_gallery, 1);
+		assertEquals(View.VISIBLE, editor.effect_gallery.getVisibility());
+		assertEquals(24, editor.effect_gallery.getChildCount());
+		assertEquals("Group", ((TextView) ((ViewGroup) editor.effect_gallery.getChildAt(23)).getChildAt(1)).getText().toString());
+		final Bitmap original = editor.pic_result;
+		tap(editor, editor.effect_gallery, 0);
+		waitFor(() -> editor.mFilter instanceof GPUImageGrayscaleFilter && shownImage(editor) != original);
+		assertEquals(View.GONE, editor.seek_layout.getVisibility());
+		tap(editor, editor.effect_gallery, 1);
+		waitFor(() -> editor.mFilter instanceof GPUImageHueFilter);
+		assertEquals(View.VISIBLE, editor.seek_layout.getVisibility());
+		editor.seek.setProgress(30);
+		editor.onStopTrackingTouch(editor.seek);
+		assertTrue(shownImage(editor) != original);
+
+		assertEquals(false, back(editor));
+		waitFor(() -> true);
+		assertEquals(View.GONE, editor.effect_gallery.getVisibility());
+		assertTrue(editor.pic_result == original && shownImage(editor) == original);
+
+		tap(editor, editor.pic_btn_gallery, 1);
+		tap(editor, editor.effect_gallery, 17);
+		waitFor(() -> editor.mFilter instanceof GPUImageSepiaFilter);
+		apply(editor);
+		assertTrue(editor.pic_result != original && !editor.pic_result.isRecycled());
+		assertEquals(View.VISIBLE, editor.pic_btn_gallery.getVisibility());
+	}
+
+	/** Vintage (tool 3) and Overlay (tool 5): a thumbnail previews its large image through the overlay filter. */
+	static void overlayJob(int tool, int thumbnails, int tapped, int largeImage) throws Exception {
+		ImageRemake editor = open(edit(Uri.fromFile(jpeg("a.jpg", 300, 200, 0)), "VINTAGE", "OVERLAY"));
+		tap(editor, editor.pic_btn_gallery, tool);
+		ViewGroup gallery = tool == 3 ? editor.vintage_gallery : editor.overlay_gallery;
+		assertEquals(View.VISIBLE, gallery.getVisibility());
+		assertEquals(thumbnails, gallery.getChildCount());
+		Bitmap original = editor.pic_result;
+		tap(editor, gallery, tapped);
+		assertEquals(largeImage, ImageRemake.overlayid);
+		assertTrue(editor.mFilter instanceof GPUImageOverlayBlendFilter);
+		assertEquals(256, GPUImageFilterTools.overlayBmp.getWidth());
+		apply(editor);
+		assertTrue(editor.pic_result != original && shownImage(editor) == editor.pic_result);
+		assertEquals(View.GONE, gallery.getVisibility());
+	}
+
+	@Test
+	public void job11_vintage() throws Exception {
+		overlayJob(3, 14, 13, R.drawable.vintage_pic14);
+	}
+
+	@Test
+	public void job12_overlay() throws Exception {
+		overlayJob(5, 25, 2, R.drawable.overlay_pic3);
+	}
+
+	@Test
+	public void job13_cropKeepsTheChosenRatio_tinyImagesAreRefused() throws Exception {
+		ImageRemake editor = open(edit(Uri.fromFile(jpeg("a.jpg", 600, 400, 0)), "CROP"));
+		tap(editor, editor.pic_btn_gallery, 2);
+		assertEquals(View.VISIBLE, editor.pic_cropImageView.getVisibility());
+		assertEquals(13, editor.crop_gallery.getChildCount());
+		tap(editor, editor.crop_gallery, 1);
+		apply(editor);
+		assertEquals(editor.pic_result.getWidth(), editor.pic_result.getHeight());
+		assertTrue(editor.pic_result.getWidth() > 100);
+		assertEquals(View.VISIBLE, editor.pic_imageview.getVisibility());
+
+		editor = open(edit(Uri.fromFile(jpeg("tiny.jpg", 60, 20, 0)), "CROP"));
+		tap(editor, editor.pic_btn_gallery, 2);
+		assertEquals("Minimum image size reached.", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.GONE, editor.pic_cropImageView.getVisibility());
+	}
+
+	@Test
+	public void job14_orientationTurnsAndFlips() throws Exception {
+		ImageRemake editor = open(edit(Uri.fromFile(jpeg("a.jpg", 300, 200, 0)), "ORIENTATION"));
+		tap(editor, editor.pic_btn_gallery, 8);
+		tap(editor, editor.orientation_gallery, R.id.rotate_right);
+		assertTrue(green(shownImage(editor).getPixel(197, 2)));
+		tap(editor, editor.orientation_gallery, R.id.flip_x);
+		assertTrue(green(shownImage(editor).getPixel(2, 2)));
+		tap(editor, editor.orientation_gallery, R.id.flip_y);
+		assertTrue(green(shownImage(editor).getPixel(2, 297)));
+		tap(editor, editor.orientation_gallery, R.id.rotate_left);
+		apply(editor);
+		assertEquals(300, editor.pic_result.getWidth());
+		assertTrue(green(editor.pic_result.getPixel(297, 197)));
+	}
+
 }
