@@ -5,11 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ConfigurationInfo;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.ExifInterface;
@@ -17,6 +20,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -31,6 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import jp.co.cyberagent.android.gpuimage.GPUImageExposureFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageGrayscaleFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageHueFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageOverlayBlendFilter;
@@ -43,7 +48,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -286,4 +293,95 @@ public class ImageRemakeTest {
 		assertTrue(green(editor.pic_result.getPixel(297, 197)));
 	}
 
+
+	@Test
+	public void filterAdjusterMapsTheSeekBarOntoTheFilterStrength() {
+		final float[] set = new float[1];
+		new GPUImageFilterTools.FilterAdjuster(new GPUImageHueFilter(50.0f) {
+			@Override public void setHue(float hue) { set[0] = hue; }
+		}).adjust(50);
+		assertEquals(180.0f, set[0], 0.01f);
+		new GPUImageFilterTools.FilterAdjuster(new GPUImageExposureFilter(0.5f) {
+			@Override public void setExposure(float exposure) { set[0] = exposure; }
+		}).adjust(0);
+		assertEquals(-10.0f, set[0], 0.01f);
+	}
+
+	@Test
+	public void job15_borderTakesThePickedColourAndTheSeekBarWidth() throws Exception {
+		ImageRemake editor = open(edit(Uri.fromFile(jpeg("a.jpg", 300, 200, 0)), "BORDER"));
+		tap(editor, editor.pic_btn_gallery, 7);
+		assertEquals(Color.WHITE, shownImage(editor).getPixel(7, 100));
+		tap(editor, editor.border_gallery, 0);
+		AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+		View satVal = picker.findViewById(yuku.ambilwarna.R.id.ambilwarna_viewSatBri);
+		satVal.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, satVal.getHeight(), 0));
+		picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitFor(() -> true);
+		assertEquals(Color.BLACK, shownImage(editor).getPixel(7, 100));
+		assertTrue(green(shownImage(editor).getPixel(9, 9)));
+
+		tap(editor, editor.border_gallery, 1);
+		assertEquals(View.VISIBLE, editor.seek_layout.getVisibility());
+		assertEquals(50, editor.seek.getMax());
+		editor.seek.setProgress(18);
+		editor.onStopTrackingTouch(editor.seek);
+		assertEquals(Color.BLACK, shownImage(editor).getPixel(19, 100));
+		apply(editor);
+		assertEquals(Color.BLACK, editor.pic_result.getPixel(299, 199));
+		assertTrue(Color.red(editor.pic_result.getPixel(21, 100)) > 200);
+	}
+
+	@Test
+	public void job16_resetReloadsTheOriginal_continueKeepsTheEdit() throws Exception {
+		ImageRemake editor = open(edit(Uri.fromFile(jpeg("a.jpg", 300, 200, 0)), "ORIENTATION", "RESET"));
+		tap(editor, editor.pic_btn_gallery, 8);
+		tap(editor, editor.orientation_gallery, R.id.rotate_right);
+		apply(editor);
+		assertEquals(200, editor.pic_result.getWidth());
+		tap(editor, editor.pic_btn_gallery, 6);
+		ShadowDialog.getLatestDialog().findViewById(R.id.pic_dialog_no).performClick();
+		assertEquals(200, editor.pic_result.getWidth());
+		tap(editor, editor.pic_btn_gallery, 6);
+		ShadowDialog.getLatestDialog().findViewById(R.id.pic_dialog_yes).performClick();
+		waitFor(() -> editor.pic_result != null && editor.pic_result.getWidth() == 300);
+		assertEquals(300, shownImage(editor).getWidth());
+		assertEquals("Your original image is back !!!", ShadowToast.getTextOfLatestToast());
+		assertEquals(2, editor.pic_btn_gallery.getChildCount());
+	}
+
+	@Test
+	public void job17_doneSavesTheJpegAndReturnsItsUri() throws Exception {
+		ImageRemake editor = open(edit(Uri.fromFile(jpeg("a.jpg", 300, 200, 0)), "CROP"));
+		editor.pic_donelayout.performClick();
+		assertEquals(9, shadowOf(editor).getResultCode());
+		Uri saved = shadowOf(editor).getResultIntent().getData();
+		assertEquals("1334335678.jpg", saved.getLastPathSegment());
+		Bitmap jpeg = BitmapFactory.decodeFile(saved.getPath());
+		assertEquals(300, jpeg.getWidth());
+		assertTrue(green(jpeg.getPixel(2, 2)));
+		assertTrue(editor.isFinishing());
+	}
+
+	@Test
+	public void job18_backClosesAToolAndAtTheTopAsksBeforeLeaving() throws Exception {
+		ImageRemake editor = open(edit(Uri.fromFile(jpeg("a.jpg", 300, 200, 0)), "CROP"));
+		Bitmap original = editor.pic_result;
+		tap(editor, editor.pic_btn_gallery, 2);
+		assertEquals(false, back(editor));
+		waitFor(() -> true);
+		assertEquals(View.GONE, editor.pic_cropImageView.getVisibility());
+		assertEquals(View.VISIBLE, editor.pic_btn_gallery.getVisibility());
+		assertTrue(editor.pic_result == original && !editor.isFinishing());
+
+		assertEquals(true, back(editor));
+		Dialog exit = ShadowDialog.getLatestDialog();
+		assertEquals("Keep Editing", ((TextView) exit.findViewById(R.id.pic_dialog_no)).getText().toString());
+		exit.findViewById(R.id.pic_dialog_no).performClick();
+		assertTrue(!exit.isShowing() && !editor.isFinishing());
+		back(editor);
+		ShadowDialog.getLatestDialog().findViewById(R.id.pic_dialog_yes).performClick();
+		assertEquals(0, shadowOf(editor).getResultCode());
+		assertTrue(editor.isFinishing());
+	}
 }
