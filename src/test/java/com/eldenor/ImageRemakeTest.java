@@ -129,7 +129,7 @@ public class ImageRemakeTest {
 		return Color.green(pixel) > 200 && Color.red(pixel) < 60 && Color.blue(pixel) < 60;
 	}
 
-	static void tap(ImageRemake editor, ViewGroup gallery, int id) {
+	static void tap(ViewGroup gallery, int id) {
 		gallery.findViewById(id).performClick();
 		waitFor(() -> true);
 	}
@@ -204,15 +204,15 @@ public class ImageRemakeTest {
 	@Test
 	public void job10_effectsPreviewAdjustAndApply_backDropsThePreview() throws Exception {
 		ImageRemake editor = open(edit(Uri.fromFile(jpeg("a.jpg", 300, 200, 0)), "EFFECTS"));
-		tap(editor, editor.pic_btn_gallery, 1);
+		tap(editor.pic_btn_gallery, 1);
 		assertEquals(View.VISIBLE, editor.effect_gallery.getVisibility());
 		assertEquals(24, editor.effect_gallery.getChildCount());
 		assertEquals("Group", ((TextView) ((ViewGroup) editor.effect_gallery.getChildAt(23)).getChildAt(1)).getText().toString());
 		final Bitmap original = editor.pic_result;
-		tap(editor, editor.effect_gallery, 0);
+		tap(editor.effect_gallery, 0);
 		waitFor(() -> editor.mFilter instanceof GPUImageGrayscaleFilter && shownImage(editor) != original);
 		assertEquals(View.GONE, editor.seek_layout.getVisibility());
-		tap(editor, editor.effect_gallery, 1);
+		tap(editor.effect_gallery, 1);
 		waitFor(() -> editor.mFilter instanceof GPUImageHueFilter);
 		assertEquals(View.VISIBLE, editor.seek_layout.getVisibility());
 		editor.seek.setProgress(30);
@@ -224,8 +224,8 @@ public class ImageRemakeTest {
 		assertEquals(View.GONE, editor.effect_gallery.getVisibility());
 		assertTrue(editor.pic_result == original && shownImage(editor) == original);
 
-		tap(editor, editor.pic_btn_gallery, 1);
-		tap(editor, editor.effect_gallery, 17);
+		tap(editor.pic_btn_gallery, 1);
+		tap(editor.effect_gallery, 17);
 		waitFor(() -> editor.mFilter instanceof GPUImageSepiaFilter);
 		apply(editor);
 		assertTrue(editor.pic_result != original && !editor.pic_result.isRecycled());
@@ -235,12 +235,12 @@ public class ImageRemakeTest {
 	/** Vintage (tool 3) and Overlay (tool 5): a thumbnail previews its large image through the overlay filter. */
 	static void overlayJob(int tool, int thumbnails, int tapped, int largeImage) throws Exception {
 		ImageRemake editor = open(edit(Uri.fromFile(jpeg("a.jpg", 300, 200, 0)), "VINTAGE", "OVERLAY"));
-		tap(editor, editor.pic_btn_gallery, tool);
+		tap(editor.pic_btn_gallery, tool);
 		ViewGroup gallery = tool == 3 ? editor.vintage_gallery : editor.overlay_gallery;
 		assertEquals(View.VISIBLE, gallery.getVisibility());
 		assertEquals(thumbnails, gallery.getChildCount());
 		Bitmap original = editor.pic_result;
-		tap(editor, gallery, tapped);
+		tap(gallery, tapped);
 		assertEquals(largeImage, ImageRemake.overlayid);
 		assertTrue(editor.mFilter instanceof GPUImageOverlayBlendFilter);
 		assertEquals(256, GPUImageFilterTools.overlayBmp.getWidth());
@@ -262,17 +262,17 @@ public class ImageRemakeTest {
 	@Test
 	public void job13_cropKeepsTheChosenRatio_tinyImagesAreRefused() throws Exception {
 		ImageRemake editor = open(edit(Uri.fromFile(jpeg("a.jpg", 600, 400, 0)), "CROP"));
-		tap(editor, editor.pic_btn_gallery, 2);
+		tap(editor.pic_btn_gallery, 2);
 		assertEquals(View.VISIBLE, editor.pic_cropImageView.getVisibility());
 		assertEquals(13, editor.crop_gallery.getChildCount());
-		tap(editor, editor.crop_gallery, 1);
+		tap(editor.crop_gallery, 1);
 		apply(editor);
 		assertEquals(editor.pic_result.getWidth(), editor.pic_result.getHeight());
 		assertTrue(editor.pic_result.getWidth() > 100);
 		assertEquals(View.VISIBLE, editor.pic_imageview.getVisibility());
 
 		editor = open(edit(Uri.fromFile(jpeg("tiny.jpg", 60, 20, 0)), "CROP"));
-		tap(editor, editor.pic_btn_gallery, 2);
+		tap(editor.pic_btn_gallery, 2);
 		assertEquals("Minimum image size reached.", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.GONE, editor.pic_cropImageView.getVisibility());
 	}
@@ -280,14 +280,14 @@ public class ImageRemakeTest {
 	@Test
 	public void job14_orientationTurnsAndFlips() throws Exception {
 		ImageRemake editor = open(edit(Uri.fromFile(jpeg("a.jpg", 300, 200, 0)), "ORIENTATION"));
-		tap(editor, editor.pic_btn_gallery, 8);
-		tap(editor, editor.orientation_gallery, R.id.rotate_right);
+		tap(editor.pic_btn_gallery, 8);
+		tap(editor.orientation_gallery, R.id.rotate_right);
 		assertTrue(green(shownImage(editor).getPixel(197, 2)));
-		tap(editor, editor.orientation_gallery, R.id.flip_x);
+		tap(editor.orientation_gallery, R.id.flip_x);
 		assertTrue(green(shownImage(editor).getPixel(2, 2)));
-		tap(editor, editor.orientation_gallery, R.id.flip_y);
+		tap(editor.orientation_gallery, R.id.flip_y);
 		assertTrue(green(shownImage(editor).getPixel(2, 297)));
-		tap(editor, editor.orientation_gallery, R.id.rotate_left);
+		tap(editor.orientation_gallery, R.id.rotate_left);
 		apply(editor);
 		assertEquals(300, editor.pic_result.getWidth());
 		assertTrue(green(editor.pic_result.getPixel(297, 197)));
@@ -310,9 +310,9 @@ public class ImageRemakeTest {
 	@Test
 	public void job15_borderTakesThePickedColourAndTheSeekBarWidth() throws Exception {
 		ImageRemake editor = open(edit(Uri.fromFile(jpeg("a.jpg", 300, 200, 0)), "BORDER"));
-		tap(editor, editor.pic_btn_gallery, 7);
+		tap(editor.pic_btn_gallery, 7);
 		assertEquals(Color.WHITE, shownImage(editor).getPixel(7, 100));
-		tap(editor, editor.border_gallery, 0);
+		tap(editor.border_gallery, 0);
 		AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
 		View satVal = picker.findViewById(yuku.ambilwarna.R.id.ambilwarna_viewSatBri);
 		satVal.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, satVal.getHeight(), 0));
@@ -321,7 +321,7 @@ public class ImageRemakeTest {
 		assertEquals(Color.BLACK, shownImage(editor).getPixel(7, 100));
 		assertTrue(green(shownImage(editor).getPixel(9, 9)));
 
-		tap(editor, editor.border_gallery, 1);
+		tap(editor.border_gallery, 1);
 		assertEquals(View.VISIBLE, editor.seek_layout.getVisibility());
 		assertEquals(50, editor.seek.getMax());
 		editor.seek.setProgress(18);
@@ -335,14 +335,14 @@ public class ImageRemakeTest {
 	@Test
 	public void job16_resetReloadsTheOriginal_continueKeepsTheEdit() throws Exception {
 		ImageRemake editor = open(edit(Uri.fromFile(jpeg("a.jpg", 300, 200, 0)), "ORIENTATION", "RESET"));
-		tap(editor, editor.pic_btn_gallery, 8);
-		tap(editor, editor.orientation_gallery, R.id.rotate_right);
+		tap(editor.pic_btn_gallery, 8);
+		tap(editor.orientation_gallery, R.id.rotate_right);
 		apply(editor);
 		assertEquals(200, editor.pic_result.getWidth());
-		tap(editor, editor.pic_btn_gallery, 6);
+		tap(editor.pic_btn_gallery, 6);
 		ShadowDialog.getLatestDialog().findViewById(R.id.pic_dialog_no).performClick();
 		assertEquals(200, editor.pic_result.getWidth());
-		tap(editor, editor.pic_btn_gallery, 6);
+		tap(editor.pic_btn_gallery, 6);
 		ShadowDialog.getLatestDialog().findViewById(R.id.pic_dialog_yes).performClick();
 		waitFor(() -> editor.pic_result != null && editor.pic_result.getWidth() == 300);
 		assertEquals(300, shownImage(editor).getWidth());
@@ -367,7 +367,7 @@ public class ImageRemakeTest {
 	public void job18_backClosesAToolAndAtTheTopAsksBeforeLeaving() throws Exception {
 		ImageRemake editor = open(edit(Uri.fromFile(jpeg("a.jpg", 300, 200, 0)), "CROP"));
 		Bitmap original = editor.pic_result;
-		tap(editor, editor.pic_btn_gallery, 2);
+		tap(editor.pic_btn_gallery, 2);
 		assertEquals(false, back(editor));
 		waitFor(() -> true);
 		assertEquals(View.GONE, editor.pic_cropImageView.getVisibility());
