@@ -345,8 +345,8 @@ public class ImageRemake extends Activity implements OnClickListener, AnimationL
 		else {
 			cursor.moveToFirst();
 			int idx = cursor.getColumnIndex(Images.ImageColumns.DATA);
-			String result = cursor.getString(idx);
-			cursor.close();
+			String result;
+			try { result = cursor.getString(idx); } finally { cursor.close(); }
 			cursor = null;
 			return result;
 		}
@@ -423,7 +423,7 @@ public class ImageRemake extends Activity implements OnClickListener, AnimationL
 		Options options = new Options();
 		options.inJustDecodeBounds = true;
 		Bitmap scaledBitmap = null;
-		try { BitmapFactory.decodeStream(new FileInputStream(selectedImagePath), null, options);
+		try (FileInputStream in = new FileInputStream(selectedImagePath)) { BitmapFactory.decodeStream(in, null, options);
 		} catch (FileNotFoundException e1) { e1.printStackTrace(); return null;
 		} catch (Exception ew) { return scaledBitmap; }
 		if (options.outWidth > 0 || options.outHeight > 0) {
@@ -449,10 +449,10 @@ public class ImageRemake extends Activity implements OnClickListener, AnimationL
 			options.inScaled = false;
 			options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 			Bitmap scaledBitmapsmall = null;
-			try {
-				scaledBitmapsmall = BitmapFactory.decodeStream(new FileInputStream(selectedImagePath), null, options);
+			try (FileInputStream in = new FileInputStream(selectedImagePath)) {
+				scaledBitmapsmall = BitmapFactory.decodeStream(in, null, options);
 			} catch (FileNotFoundException e) { e.printStackTrace();
-				return null; }
+				return null; } catch (IOException e) { e.printStackTrace(); }
 			Matrix matrix = new Matrix();
 			matrix.postScale(scaleW, scaleH);
 			// Rotation is applied after scaling, so for 90 or 270 degrees the output has width and
@@ -856,8 +856,8 @@ public class ImageRemake extends Activity implements OnClickListener, AnimationL
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back closes an open tool gallery and throws away its preview; at the top level it asks
-		// before leaving.
-		super.onKeyDown(keyCode, event);
+		// before leaving. Back is not passed to super, whose key-up would finish the activity.
+		if(keyCode != KeyEvent.KEYCODE_BACK) super.onKeyDown(keyCode, event);
 		if(keyCode == KeyEvent.KEYCODE_BACK) {
 			if(crop_gallery.getVisibility() == View.VISIBLE || effect_gallery.getVisibility() == View.VISIBLE 
 					||vintage_gallery.getVisibility() == View.VISIBLE|| overlay_gallery.getVisibility() == View.VISIBLE 
@@ -900,7 +900,6 @@ public class ImageRemake extends Activity implements OnClickListener, AnimationL
 							System.gc();
 					 }
 				}
-				// Returning false after super lets the default back handling continue.
 				return false;
 			} else if (bool_showexit_dialog) {
 				String message = getString(R.string.pic_exit_txt);		
@@ -1114,8 +1113,8 @@ public class ImageRemake extends Activity implements OnClickListener, AnimationL
 	}
 	
 	/**
-	 * Swaps pic_result for the filtered render and frees the old bitmap even when rendering fails;
-	 * pic_result can then still point to the recycled bitmap.
+	 * Swaps pic_result for the filtered render and frees the old bitmap; when rendering throws,
+	 * pic_result keeps the old bitmap.
 	 */
 	private void getappliedimageGPU() {
 		Bitmap temp = pic_result;
@@ -1128,7 +1127,7 @@ public class ImageRemake extends Activity implements OnClickListener, AnimationL
 			pic_imageview.setImageBitmap(pic_result);
 			mGPUImage.setImage(pic_result);
 		}
-		if (temp != null && !temp.isRecycled()) {
+		if (temp != null && temp != pic_result && !temp.isRecycled()) {
 			temp.recycle();
 			System.gc();
 		}
@@ -1159,6 +1158,7 @@ public class ImageRemake extends Activity implements OnClickListener, AnimationL
 					// Reset reloads from the original URI with id 2, so the tool buttons are not
 					// added a second time.
 					mGPUImage.deleteImage();
+					pic_imageview.setImageBitmap(null);
 					GetImage(imageuri , 2);
 					Toast.makeText(getApplicationContext(),"Your original image is back !!!", 500).show();
 					if(temp!=null && !temp.isRecycled()) {
@@ -1455,11 +1455,9 @@ public class ImageRemake extends Activity implements OnClickListener, AnimationL
 	 * mutable copy while the retries return the decoded bitmap directly.
 	 */
 	private Bitmap getimageFromGoogle(Uri uri) {
-		InputStream imageStream;
 		Bitmap bitmap = null;
 		int inSampleSizemain = 1;
-		try {
-			imageStream = getContentResolver().openInputStream(uri);
+		try (InputStream imageStream = getContentResolver().openInputStream(uri)) {
 			BitmapFactory.Options options = new BitmapFactory.Options();   
 			options.inSampleSize = inSampleSizemain;
 			options.inPreferredConfig = Bitmap.Config.ARGB_8888;
@@ -1468,8 +1466,7 @@ public class ImageRemake extends Activity implements OnClickListener, AnimationL
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}catch(Exception e) { } catch (OutOfMemoryError e) {
-			try {
-				imageStream = getContentResolver().openInputStream(uri);
+			try (InputStream imageStream = getContentResolver().openInputStream(uri)) {
 				inSampleSizemain = inSampleSizemain *2;
 				BitmapFactory.Options options = new BitmapFactory.Options();   
 				options.inSampleSize = inSampleSizemain;
@@ -1478,8 +1475,7 @@ public class ImageRemake extends Activity implements OnClickListener, AnimationL
 			} catch (FileNotFoundException e1) {
 				e1.printStackTrace();
 			}catch(Exception e1) {} catch (OutOfMemoryError e1) {
-				try {
-					imageStream = getContentResolver().openInputStream(uri);
+				try (InputStream imageStream = getContentResolver().openInputStream(uri)) {
 					inSampleSizemain = inSampleSizemain *2;
 					BitmapFactory.Options options = new BitmapFactory.Options();   
 					options.inSampleSize = inSampleSizemain;

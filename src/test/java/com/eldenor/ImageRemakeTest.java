@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -13,6 +14,7 @@ import android.content.Intent;
 import android.content.pm.ConfigurationInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.ExifInterface;
@@ -139,8 +141,11 @@ public class ImageRemakeTest {
 		waitFor(() -> true);
 	}
 
-	static boolean back(ImageRemake editor) {
-		return editor.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+	/** Presses and releases back as Android delivers it; returns whether the press was handled. */
+	public static boolean back(Activity screen) {
+		boolean handled = screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		return handled;
 	}
 
 	@Test
@@ -344,6 +349,7 @@ public class ImageRemakeTest {
 		assertEquals(200, editor.pic_result.getWidth());
 		tap(editor.pic_btn_gallery, 6);
 		ShadowDialog.getLatestDialog().findViewById(R.id.pic_dialog_yes).performClick();
+		editor.pic_imageview.draw(new Canvas(Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888)));
 		waitFor(() -> editor.pic_result != null && editor.pic_result.getWidth() == 300);
 		assertEquals(300, shownImage(editor).getWidth());
 		assertEquals("Your original image is back !!!", ShadowToast.getTextOfLatestToast());

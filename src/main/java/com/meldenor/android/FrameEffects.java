@@ -3,6 +3,7 @@ package com.meldenor.android;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -130,7 +131,7 @@ public class FrameEffects extends Activity implements View.OnClickListener {
 						webView.loadUrl(URL1);
 						actionView("market://details?id=" + packageName);
 
-						return super.shouldOverrideUrlLoading(view, url);
+						return true;
 					}
 					// Same check and intent as the activity's own actionView; failures to start
 					// the intent are ignored.
@@ -202,11 +203,11 @@ public class FrameEffects extends Activity implements View.OnClickListener {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 	    // Only the first back event shows the exit dialog, so holding the key does not stack
-	    // dialogs; the event is still passed on to super.
+	    // dialogs; back is not passed on to super, whose key-up would finish the activity.
 	    if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 	         launchAlertDidalog();
 	    }
-	    return super.onKeyDown(keyCode, event);
+	    return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 	
 	
@@ -235,7 +236,10 @@ public class FrameEffects extends Activity implements View.OnClickListener {
 
 			final Intent more_app_intent = new Intent("android.intent.action.VIEW");
 			more_app_intent.setData(Uri.parse("market://search?q=pub:DEMO STUDIO"));
-			startActivity(more_app_intent);
+			try {
+				startActivity(more_app_intent);
+			} catch (ActivityNotFoundException e) {
+			}
 			break;
 
 		}
@@ -243,7 +247,10 @@ public class FrameEffects extends Activity implements View.OnClickListener {
 
 			final Intent free_apps_intent = new Intent("android.intent.action.VIEW");
 			free_apps_intent.setData(Uri.parse("market://search?q=pub:Sample+Developer"));
-			startActivity(free_apps_intent);
+			try {
+				startActivity(free_apps_intent);
+			} catch (ActivityNotFoundException e) {
+			}
 			break;
 
 		}

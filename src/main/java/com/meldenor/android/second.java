@@ -56,7 +56,7 @@ public class second extends Activity implements OnClickListener
 	Typeface externalFont;
 	static int currentcolor=0xffff0000;
 	Integer[] pics={R.drawable.bg1,R.drawable.bg2,R.drawable.bg3,R.drawable.bg4,R.drawable.bg5,R.drawable.bg6,R.drawable.bg7,R.drawable.bg8,R.drawable.bg9,R.drawable.bg10,R.drawable.bg11,R.drawable.bg12,R.drawable.bg13,R.drawable.bg14,R.drawable.bg15};
-	int width, height,currentapiVersion;
+	int width, height,currentapiVersion= android.os.Build.VERSION.SDK_INT;
 	Bitmap bmp2,map,b;
 	Drawable images1;
 	Button text_but,background_but,next_but,red_but,blue_but,green_but,yellow_but,sky_but,vanki_but,pink_but,block_but,chilaka_but,gray_but,orang_but,mix1_but,mix2_but,mix3_but,mix4_but,mix5_but,mix6_but,mix7_but;
@@ -70,7 +70,7 @@ public class second extends Activity implements OnClickListener
 	final Context context = this;	
 	AdRequest adRequest;
 	AdRequest adRequest1;
-	static EditText text_edt,size_edt;
+	EditText text_edt,size_edt;
 	private InterstitialAd interstitial;
     private InterstitialAd interstitial1;
 	Display display;
@@ -605,6 +605,7 @@ public class second extends Activity implements OnClickListener
 						@Override
 						public void onClick(View v)
 						{
+							currentcolor=0xffe0c090;
 							tv.setTextColor(currentcolor);
 							b = BitmapFactory.decodeResource(getResources(),R.drawable.mix3);
 							color_img.setImageBitmap(b);
@@ -915,8 +916,12 @@ public class second extends Activity implements OnClickListener
 						} 
 						catch (NullPointerException e)
 						{
+							file.delete();
 						}
-						bos.close();	
+						finally
+						{
+							bos.close();
+						}
 						//  --- scaning SD card image 
 						MediaScannerConnection.scanFile(this, new String[] { file.toString() }, null, new MediaScannerConnection.OnScanCompletedListener()
 						{
@@ -931,6 +936,7 @@ public class second extends Activity implements OnClickListener
 				catch (FileNotFoundException e) {
 				} 
 				catch (IOException e) {
+					file.delete();
 				}
 			   return filepath;
 		}

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.webkit.WebView;
@@ -85,6 +84,11 @@ public class FrameEffectsTest {
 		assertEquals("market://search?q=pub:DEMO STUDIO", more.getDataString());
 		activity.findViewById(R.id.btnFree).performClick();
 		assertEquals("market://search?q=pub:Sample+Developer", nextStarted(activity).getDataString());
+
+		shadowOf(activity.getApplication()).checkActivities(true);
+		activity.findViewById(R.id.btnMore).performClick();
+		activity.findViewById(R.id.btnFree).performClick();
+		assertEquals(null, nextStarted(activity));
 	}
 
 	@Test
@@ -104,14 +108,14 @@ public class FrameEffectsTest {
 	@Test
 	public void job5_backShowsExitDialog_exitFinishes_okOpensPublisherAndFinishes() {
 		FrameEffects activity = launch(true);
-		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		ImageRemakeTest.back(activity);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertTrue(dialog.isShowing());
+		assertTrue(dialog.isShowing() && !activity.isFinishing());
 		dialog.findViewById(R.id.btnExit).performClick();
 		assertTrue(activity.isFinishing());
 
 		activity = launch(true);
-		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		ImageRemakeTest.back(activity);
 		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btnOk).performClick();
 		assertEquals("market://search?q=pub:Sample+Developer", nextStarted(activity).getDataString());
 		assertTrue(activity.isFinishing());

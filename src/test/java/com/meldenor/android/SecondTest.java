@@ -116,12 +116,12 @@ public class SecondTest {
 		second card = card();
 		addText(card, "Hello", 3, R.id.yellow_but, "abc");
 		assertNotNull(card.externalFont);
-		addText(card, "Hi", 9, R.id.block_but, "12");
+		addText(card, "Hi", 9, R.id.mix3_but, "12");
 		ViewGroup texts = (ViewGroup) card.findViewById(R.id.textframe);
 		assertEquals(2, texts.getChildCount());
 		Bitmap capture = draw(card.findViewById(R.id.capture));
 		assertTrue(rowsWith(capture, Color.YELLOW) > 30);
-		assertTrue(rowsWith(capture, Color.BLACK) > 3);
+		assertTrue(rowsWith(capture, 0xffe0c090) > 3);
 
 		card.findViewById(R.id.Text_but).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
