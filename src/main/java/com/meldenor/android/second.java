@@ -115,7 +115,6 @@ public class second extends Activity implements OnClickListener
 		       	final View v= new SandboxView(getApplicationContext(),bmp);
 				frmae=(FrameLayout) findViewById(R.id.background);
 				frmae.addView(v);
-				currentapiVersion= android.os.Build.VERSION.SDK_INT;
 								
 				text_but=(Button) findViewById(R.id.Text_but);
 				text_but.setOnClickListener(this);
