@@ -1193,7 +1193,7 @@ public class ImageRemake extends Activity implements OnClickListener, AnimationL
 			public void onClick(View v) {
 				exit_dialog.dismiss();
 				Intent sendintent = new Intent();
-				ImageRemake.this.setResult(0,sendintent);
+				ImageRemake.this.setResult(RESULT_CANCELED,sendintent);
 				ImageRemake.this.finish();
 			}
 		});

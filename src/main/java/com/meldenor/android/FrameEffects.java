@@ -139,7 +139,7 @@ public class FrameEffects extends Activity implements View.OnClickListener {
 						if (isConnectedToInternet() == true) {
 							try {
 								final Intent ViewIntent =
-								  new Intent("android.intent.action.VIEW");
+								  new Intent(Intent.ACTION_VIEW);
 								ViewIntent.setData(Uri.parse(url));
 								startActivity(ViewIntent);
 							} catch (Exception e) {
@@ -234,7 +234,7 @@ public class FrameEffects extends Activity implements View.OnClickListener {
 		}
 		case R.id.btnMore: {
 
-			final Intent more_app_intent = new Intent("android.intent.action.VIEW");
+			final Intent more_app_intent = new Intent(Intent.ACTION_VIEW);
 			more_app_intent.setData(Uri.parse("market://search?q=pub:DEMO STUDIO"));
 			try {
 				startActivity(more_app_intent);
@@ -245,7 +245,7 @@ public class FrameEffects extends Activity implements View.OnClickListener {
 		}
 		case R.id.btnFree: {
 
-			final Intent free_apps_intent = new Intent("android.intent.action.VIEW");
+			final Intent free_apps_intent = new Intent(Intent.ACTION_VIEW);
 			free_apps_intent.setData(Uri.parse("market://search?q=pub:Sample+Developer"));
 			try {
 				startActivity(free_apps_intent);
@@ -282,7 +282,7 @@ public class FrameEffects extends Activity implements View.OnClickListener {
 		if (isConnectedToInternet() == true) {
 			try {
 				final Intent ViewIntent =
-				  new Intent("android.intent.action.VIEW");
+				  new Intent(Intent.ACTION_VIEW);
 				ViewIntent.setData(Uri.parse(url));
 				startActivity(ViewIntent);
 			} catch (Exception e) {

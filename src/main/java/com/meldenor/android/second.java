@@ -14,6 +14,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -56,7 +57,7 @@ public class second extends Activity implements OnClickListener
 	Typeface externalFont;
 	static int currentcolor=0xffff0000;
 	Integer[] pics={R.drawable.bg1,R.drawable.bg2,R.drawable.bg3,R.drawable.bg4,R.drawable.bg5,R.drawable.bg6,R.drawable.bg7,R.drawable.bg8,R.drawable.bg9,R.drawable.bg10,R.drawable.bg11,R.drawable.bg12,R.drawable.bg13,R.drawable.bg14,R.drawable.bg15};
-	int width, height,currentapiVersion= android.os.Build.VERSION.SDK_INT;
+	int width, height,currentapiVersion= Build.VERSION.SDK_INT;
 	Bitmap bmp2,map,b;
 	Drawable images1;
 	Button text_but,background_but,next_but,red_but,blue_but,green_but,yellow_but,sky_but,vanki_but,pink_but,block_but,chilaka_but,gray_but,orang_but,mix1_but,mix2_but,mix3_but,mix4_but,mix5_but,mix6_but,mix7_but;
@@ -122,7 +123,7 @@ public class second extends Activity implements OnClickListener
 				background_but=(Button) findViewById(R.id.Background_but);
 				background_but.setOnClickListener(this);
 				background_ga=(Gallery) findViewById(R.id.backgroung_ga);
-				background_ga.setVisibility(8);
+				background_ga.setVisibility(View.GONE);
 				background_ga.setAdapter(new bcakgroundadapter(this));
 				background_ga.setOnItemClickListener(new OnItemClickListener() {
 					public void onItemClick(AdapterView<?> parent, View v,int position, long id) {
@@ -135,7 +136,7 @@ public class second extends Activity implements OnClickListener
 							changebg.refreshDrawableState();
 							images1=getResources().getDrawable(R.drawable.theme_01);
 							changebg.setBackgroundDrawable(images1);
-							background_ga.setVisibility(8);
+							background_ga.setVisibility(View.GONE);
 	
 						}
 						
@@ -148,7 +149,7 @@ public class second extends Activity implements OnClickListener
 							changebg.refreshDrawableState();
 							images1=getResources().getDrawable(R.drawable.theme_02);
 							changebg.setBackgroundDrawable(images1);
-							background_ga.setVisibility(8);
+							background_ga.setVisibility(View.GONE);
 						
 						}
 	
@@ -161,7 +162,7 @@ public class second extends Activity implements OnClickListener
 							changebg.refreshDrawableState();
 							images1=getResources().getDrawable(R.drawable.theme_03);
 							changebg.setBackgroundDrawable(images1);
-							background_ga.setVisibility(8);
+							background_ga.setVisibility(View.GONE);
 						
 						}
 	
@@ -174,7 +175,7 @@ public class second extends Activity implements OnClickListener
 							changebg.refreshDrawableState();
 							images1=getResources().getDrawable(R.drawable.theme_04);
 							changebg.setBackgroundDrawable(images1);
-							background_ga.setVisibility(8);
+							background_ga.setVisibility(View.GONE);
 						
 						}
 	
@@ -187,7 +188,7 @@ public class second extends Activity implements OnClickListener
 							changebg.refreshDrawableState();
 							images1=getResources().getDrawable(R.drawable.theme_05);
 							changebg.setBackgroundDrawable(images1);
-							background_ga.setVisibility(8);
+							background_ga.setVisibility(View.GONE);
 						
 						}
 	
@@ -200,7 +201,7 @@ public class second extends Activity implements OnClickListener
 							changebg.refreshDrawableState();
 							images1=getResources().getDrawable(R.drawable.theme_06);
 							changebg.setBackgroundDrawable(images1);
-							background_ga.setVisibility(8);
+							background_ga.setVisibility(View.GONE);
 						
 						}
 	
@@ -213,7 +214,7 @@ public class second extends Activity implements OnClickListener
 							changebg.refreshDrawableState();
 							images1=getResources().getDrawable(R.drawable.theme_07);
 							changebg.setBackgroundDrawable(images1);
-							background_ga.setVisibility(8);
+							background_ga.setVisibility(View.GONE);
 						
 						}
 	
@@ -226,7 +227,7 @@ public class second extends Activity implements OnClickListener
 							changebg.refreshDrawableState();
 							images1=getResources().getDrawable(R.drawable.theme_08);
 							changebg.setBackgroundDrawable(images1);
-							background_ga.setVisibility(8);
+							background_ga.setVisibility(View.GONE);
 						
 						}
 	
@@ -239,7 +240,7 @@ public class second extends Activity implements OnClickListener
 							changebg.refreshDrawableState();
 							images1=getResources().getDrawable(R.drawable.theme_09);
 							changebg.setBackgroundDrawable(images1);
-							background_ga.setVisibility(8);
+							background_ga.setVisibility(View.GONE);
 						
 						}
 	
@@ -252,7 +253,7 @@ public class second extends Activity implements OnClickListener
 							changebg.refreshDrawableState();
 							images1=getResources().getDrawable(R.drawable.theme_10);
 							changebg.setBackgroundDrawable(images1);
-							background_ga.setVisibility(8);
+							background_ga.setVisibility(View.GONE);
 						
 						}
 	
@@ -265,7 +266,7 @@ public class second extends Activity implements OnClickListener
 							changebg.refreshDrawableState();
 							images1=getResources().getDrawable(R.drawable.theme_11);
 							changebg.setBackgroundDrawable(images1);
-							background_ga.setVisibility(8);
+							background_ga.setVisibility(View.GONE);
 						
 						}
 	
@@ -278,7 +279,7 @@ public class second extends Activity implements OnClickListener
 							changebg.refreshDrawableState();
 							images1=getResources().getDrawable(R.drawable.theme_12);
 							changebg.setBackgroundDrawable(images1);
-							background_ga.setVisibility(8);
+							background_ga.setVisibility(View.GONE);
 						
 						}
 	
@@ -291,7 +292,7 @@ public class second extends Activity implements OnClickListener
 							changebg.refreshDrawableState();
 							images1=getResources().getDrawable(R.drawable.theme_13);
 							changebg.setBackgroundDrawable(images1);
-							background_ga.setVisibility(8);
+							background_ga.setVisibility(View.GONE);
 						
 						}
 	
@@ -304,7 +305,7 @@ public class second extends Activity implements OnClickListener
 							changebg.refreshDrawableState();
 							images1=getResources().getDrawable(R.drawable.theme_14);
 							changebg.setBackgroundDrawable(images1);
-							background_ga.setVisibility(8);
+							background_ga.setVisibility(View.GONE);
 						
 						}
 	
@@ -317,7 +318,7 @@ public class second extends Activity implements OnClickListener
 							changebg.refreshDrawableState();
 							images1=getResources().getDrawable(R.drawable.theme_15);
 							changebg.setBackgroundDrawable(images1);
-							background_ga.setVisibility(8);
+							background_ga.setVisibility(View.GONE);
 						
 						}
 					}
@@ -800,19 +801,19 @@ public class second extends Activity implements OnClickListener
 					        }  
 					   
 					    	//for scanning image from sdcard
-					    	if(currentapiVersion>=18)
+					    	if(currentapiVersion>=Build.VERSION_CODES.JELLY_BEAN_MR2)
 				 			{
 					    	scanFile(uri.getPath(), true);
 				 			}
 					    	
-					    	if(currentapiVersion<18)
+					    	if(currentapiVersion<Build.VERSION_CODES.JELLY_BEAN_MR2)
 				 			{
-					    	sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED", Uri.parse("file://"+ Environment.getExternalStorageDirectory())));
+					    	sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://"+ Environment.getExternalStorageDirectory())));
 					        scanFile(uri.getPath(), true);
 				 			}
 				 			else
 				 			{
-					    	Intent mediaScanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+					    	Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 				 				File f = new File(uri.getPath().toString());
 				 				Uri contentUri = Uri.fromFile(f);
 				 				mediaScanIntent.setData(contentUri);
@@ -963,7 +964,7 @@ public class second extends Activity implements OnClickListener
 			{
 				ctx=c;
 				TypedArray ta = second.this.obtainStyledAttributes(R.styleable.Gallery1);
-		       imageBackground = ta.getResourceId(0, 1); 
+		       imageBackground = ta.getResourceId(R.styleable.Gallery1_android_galleryItemBackground, 1); 
 		        ta.recycle();
 			}
 			@Override
