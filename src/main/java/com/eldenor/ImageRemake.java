@@ -16,7 +16,6 @@ import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Rect;
-import android.graphics.RectF;
 import android.graphics.drawable.ColorDrawable;
 import android.media.ExifInterface;
 import android.media.MediaScannerConnection;
@@ -240,7 +239,6 @@ public class ImageRemake extends Activity implements OnClickListener, AnimationL
 				try {	
 					String delimiter = "//"; 
 					result=s.split(delimiter); 
-					String filepath = result[0]; 
 					String filename = result[1];
 					int index = filename.indexOf("/");
 					filename = filename.substring(index+1); 
@@ -347,7 +345,6 @@ public class ImageRemake extends Activity implements OnClickListener, AnimationL
 			int idx = cursor.getColumnIndex(Images.ImageColumns.DATA);
 			String result;
 			try { result = cursor.getString(idx); } finally { cursor.close(); }
-			cursor = null;
 			return result;
 		}
 	}
@@ -693,8 +690,8 @@ public class ImageRemake extends Activity implements OnClickListener, AnimationL
 	}
 	 
 	private void flipY() {
-		View rootLayout = (View) findViewById(R.id.Firstimage);
-		View flipview1 = (View) findViewById(R.id.iv_imagemaker);
+		View rootLayout = findViewById(R.id.Firstimage);
+		View flipview1 = findViewById(R.id.iv_imagemaker);
 		FlipAnimationY flipAnimationy = new FlipAnimationY(flipview1, flipview1);
 		rootLayout.startAnimation(flipAnimationy);
 		flipAnimationy.setAnimationListener(new AnimationListener() {
@@ -721,8 +718,8 @@ public class ImageRemake extends Activity implements OnClickListener, AnimationL
 	}
 
 	private void flipx() {
-		View rootLayout = (View) findViewById(R.id.Firstimage);
-		View flipview1 = (View) findViewById(R.id.iv_imagemaker);
+		View rootLayout = findViewById(R.id.Firstimage);
+		View flipview1 = findViewById(R.id.iv_imagemaker);
 		FlipAnimationX flipAnimation = new FlipAnimationX(flipview1, flipview1);
 		rootLayout.startAnimation(flipAnimation);
 		flipAnimation.setAnimationListener(new AnimationListener() {
@@ -809,7 +806,6 @@ public class ImageRemake extends Activity implements OnClickListener, AnimationL
 	    Canvas canvas = new Canvas(frame);
 	    Paint paint = new Paint();          
 	    Rect source = new Rect(border_width, border_width, bitmap.getWidth() - border_width, bitmap.getHeight() - border_width);
-	    RectF destination = new RectF(source);
 	    paint.setAntiAlias(true);
 	    canvas.drawColor(color);                                        
 	    canvas.drawBitmap(bitmap, source,source, paint);                                                           
@@ -1136,8 +1132,7 @@ public class ImageRemake extends Activity implements OnClickListener, AnimationL
 	public Bitmap rotateImage(Bitmap src, float degree) {
         Matrix matrix = new Matrix();
         matrix.postRotate(degree);
-        Bitmap bmp = Bitmap.createBitmap(src, 0, 0,src.getWidth(),src.getHeight(), matrix, true);
-        return bmp;
+        return Bitmap.createBitmap(src, 0, 0,src.getWidth(),src.getHeight(), matrix, true);
     }
 	
 	public void PicMakerDidalog(String stringmessage) {
@@ -1281,15 +1276,13 @@ public class ImageRemake extends Activity implements OnClickListener, AnimationL
 	}
 	
 	/**
-	 * Always returns true, even if writing fails; inSampleSize here has no effect on saving.
+	 * Always returns true, even if writing fails.
 	 */
 	public boolean saveBitmap(String filename, int quality, Bitmap bitmap) {
 		String extStorageDirectory = Environment.getExternalStorageDirectory().toString()+ "//";
 		File createdirectory = new File(extStorageDirectory);
 		createdirectory.mkdirs();
 		try {
-			BitmapFactory.Options options = new BitmapFactory.Options();
-			options.inSampleSize = 5;
 			sendimagepath = extStorageDirectory + filename + ".jpg";
 			File isfile = new File(sendimagepath);
 			// Deletes any earlier file first, so each save overwrites the same path.
@@ -1376,7 +1369,6 @@ public class ImageRemake extends Activity implements OnClickListener, AnimationL
 	public void onDestroy() {
 		super.onDestroy();
 		effapplied = false;
-		int b ;
 		// overlayBmp is static in GPUImageFilterTools and is shared across instances, so it is
 		// freed here.
 		if(GPUImageFilterTools.overlayBmp!=null && !GPUImageFilterTools.overlayBmp.isRecycled()){
@@ -1400,8 +1392,7 @@ public class ImageRemake extends Activity implements OnClickListener, AnimationL
 			System.gc();
 		}
 		
-		b = effects_images_small.size();
-		 for(int i=0;i< b;i++) {
+		 for(int i=0;i< effects_images_small.size();i++) {
 			 Bitmap bmp = effects_images_small.get(i);
 			 if(bmp!=null && !bmp.isRecycled()){
 	          	bmp.recycle();
@@ -1618,7 +1609,7 @@ public class ImageRemake extends Activity implements OnClickListener, AnimationL
 	@Override 
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
 	    super.onRestoreInstanceState(savedInstanceState);
-	    imageuri = (Uri) savedInstanceState.getParcelable("image_uri");
+	    imageuri = savedInstanceState.getParcelable("image_uri");
 	}
 	/**
 	 * Selects effect filter 0..23 in the background and renders the preview on the UI thread; each
@@ -1690,19 +1681,17 @@ public class ImageRemake extends Activity implements OnClickListener, AnimationL
 	private Bitmap getresizedBitmap(Bitmap image,float maxsize) {
 	    int width = image.getWidth();
 	    int height = image.getHeight();
-	    Bitmap bitmap = null;
 	    // Returns the input unchanged when both sides are already within maxsize.
 	    if(width <= maxsize && height <= maxsize)
 	        return image;
 	    // Scales by the tighter of the two ratios so both sides fit; a 2000x1500 image with
 	    // maxsize 1000 gives ratio 0.5 and 1000x750.
 	    float ratio = Math.min(
-	            (float) maxsize / image.getWidth(),
-	            (float) maxsize / image.getHeight());
+	            maxsize / image.getWidth(),
+	            maxsize / image.getHeight());
 	    int newWidth = Math.round((float) image.getWidth() * ratio);
 	    int newHeight = Math.round((float) image.getHeight() * ratio);
-	    bitmap = Bitmap.createScaledBitmap(image, newWidth, newHeight, true);
-	    return bitmap;
+	    return Bitmap.createScaledBitmap(image, newWidth, newHeight, true);
 	}
 
 	

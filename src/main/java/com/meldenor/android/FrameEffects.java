@@ -92,7 +92,7 @@ public class FrameEffects extends Activity implements View.OnClickListener {
 			startlayout.setPadding(0, spacebwbuttons, 0, 0);
 		
 		
-		currentapiVersion = android.os.Build.VERSION.SDK_INT;
+		currentapiVersion = Build.VERSION.SDK_INT;
 				
 		// The start button is looked up and given this listener a second time; one listener
 		// replaces the other, so the effect is the same.
@@ -224,8 +224,7 @@ public class FrameEffects extends Activity implements View.OnClickListener {
 			break;
 		}
 		case R.id.btnOk: {
-			String packageName;
-			packageName = "pub:Sample+Developer";
+			String packageName = "pub:Sample+Developer";
 
 			actionView("market://search?q=" + packageName);
 			finish();
@@ -255,7 +254,7 @@ public class FrameEffects extends Activity implements View.OnClickListener {
 
 		}
 		case R.id.start: {
-			final int currentApiVersion = android.os.Build.VERSION.SDK_INT;
+			final int currentApiVersion = Build.VERSION.SDK_INT;
 			Intent photoPickerIntent = new Intent(Intent.ACTION_PICK,
 					MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 
@@ -308,7 +307,7 @@ public class FrameEffects extends Activity implements View.OnClickListener {
 				// A picked image goes straight to ImageRemake; data is assumed non-null when the
 				// result is RESULT_OK.
 				if (requestCode == RESULT_LOAD_IMAGE) {
-					android.net.Uri selectedImageUri = data.getData();
+					Uri selectedImageUri = data.getData();
 
 
 					try {

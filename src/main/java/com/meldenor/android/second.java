@@ -814,7 +814,7 @@ public class second extends Activity implements OnClickListener
 				 			else
 				 			{
 					    	Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-				 				File f = new File(uri.getPath().toString());
+				 				File f = new File(uri.getPath());
 				 				Uri contentUri = Uri.fromFile(f);
 				 				mediaScanIntent.setData(contentUri);
 				 				sendBroadcast(mediaScanIntent);
@@ -883,8 +883,6 @@ public class second extends Activity implements OnClickListener
 				FileOutputStream fileOutputStream;
 				try 
 				{
-					 BitmapFactory.Options options = new BitmapFactory.Options();
-			         options.inSampleSize = 5;
 			         fieName = UUID.randomUUID().toString();
 					filepath = str_path + fieName + ".jpg";
 					file = new File(filepath);
