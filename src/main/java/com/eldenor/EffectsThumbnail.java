@@ -102,7 +102,7 @@ public class EffectsThumbnail {
 			public void response(Bitmap item) {
 				// The rounded copy is made before the filtered bitmap is recycled, since drawing a
 				// recycled bitmap throws.
-				Bitmap bmp1=getRoundedCornerBitmap(item);
+				Bitmap rounded=getRoundedCornerBitmap(item);
 				if (null != item && !item.isRecycled()) {
 					item.recycle();
 					item = null;
@@ -110,7 +110,7 @@ public class EffectsThumbnail {
 				}
 					
 				
-				galleryThumbNailImages.add(bmp1);
+				galleryThumbNailImages.add(rounded);
 				
 			}
 		});

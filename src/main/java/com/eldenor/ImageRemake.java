@@ -399,9 +399,9 @@ public class ImageRemake extends Activity implements OnClickListener, AnimationL
 		tool_array = intent.getStringArrayExtra("tool_title");
 	}
 	
-	private float getImageOrientation(String selectedImagePath2) {
+	private float getImageOrientation(String selectedImagePath) {
 		float orientation = 0f;
-		try { ExifInterface exif = new ExifInterface(selectedImagePath2);
+		try { ExifInterface exif = new ExifInterface(selectedImagePath);
 			int orientationexif = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION,ExifInterface.ORIENTATION_NORMAL);
 			if (orientationexif == ExifInterface.ORIENTATION_ROTATE_90) orientation = 90f;
 			else if (orientationexif == ExifInterface.ORIENTATION_ROTATE_180) orientation = 180.0f;
@@ -512,7 +512,7 @@ public class ImageRemake extends Activity implements OnClickListener, AnimationL
 			imageView.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
 					effapplied = true;
-					new EffectAsnyTask(imageView.getId()).execute();
+					new EffectAsyncTask(imageView.getId()).execute();
 					// These effect indices hide the seek bar; all other effects show it so their
 					// strength can be adjusted.
 					if(imageView.getId()==0 || imageView.getId()==14 ||imageView.getId()==16 
@@ -691,8 +691,8 @@ public class ImageRemake extends Activity implements OnClickListener, AnimationL
 	 
 	private void flipY() {
 		View rootLayout = findViewById(R.id.Firstimage);
-		View flipview1 = findViewById(R.id.iv_imagemaker);
-		FlipAnimationY flipAnimationy = new FlipAnimationY(flipview1, flipview1);
+		View flipview = findViewById(R.id.iv_imagemaker);
+		FlipAnimationY flipAnimationy = new FlipAnimationY(flipview, flipview);
 		rootLayout.startAnimation(flipAnimationy);
 		flipAnimationy.setAnimationListener(new AnimationListener() {
 			
@@ -719,8 +719,8 @@ public class ImageRemake extends Activity implements OnClickListener, AnimationL
 
 	private void flipx() {
 		View rootLayout = findViewById(R.id.Firstimage);
-		View flipview1 = findViewById(R.id.iv_imagemaker);
-		FlipAnimationX flipAnimation = new FlipAnimationX(flipview1, flipview1);
+		View flipview = findViewById(R.id.iv_imagemaker);
+		FlipAnimationX flipAnimation = new FlipAnimationX(flipview, flipview);
 		rootLayout.startAnimation(flipAnimation);
 		flipAnimation.setAnimationListener(new AnimationListener() {
 			
@@ -785,7 +785,7 @@ public class ImageRemake extends Activity implements OnClickListener, AnimationL
 						bordercolor  = color;
 						try {
 							if(pic_result!=null) {
-								border_bitmap=get_boders(pic_result,borderwidth,bordercolor);
+								border_bitmap=get_borders(pic_result,borderwidth,bordercolor);
 								pic_imageview.setImageBitmap(border_bitmap);
 							}}catch(Exception e) {
 								 Toast.makeText(getApplicationContext(),"Image not Supported",Toast.LENGTH_SHORT).show();
@@ -801,7 +801,7 @@ public class ImageRemake extends Activity implements OnClickListener, AnimationL
 	 * Fills the whole frame with the border colour and then redraws the inner part of the image,
 	 * so the border covers border_width pixels of the image rather than growing it.
 	 */
-	protected Bitmap get_boders(Bitmap bitmap, int border_width,int color) {
+	protected Bitmap get_borders(Bitmap bitmap, int border_width,int color) {
 	    Bitmap frame = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(),Bitmap.Config.ARGB_8888);  
 	    Canvas canvas = new Canvas(frame);
 	    Paint paint = new Paint();          
@@ -837,7 +837,7 @@ public class ImageRemake extends Activity implements OnClickListener, AnimationL
 		Bitmap temp;
 		if(border_gallery.getVisibility()==View.VISIBLE) {
 			temp = border_bitmap;
-			border_bitmap=get_boders(pic_result,borderwidth,bordercolor);
+			border_bitmap=get_borders(pic_result,borderwidth,bordercolor);
 				if(temp!=null && !temp.isRecycled()){
 					temp.recycle();
 					System.gc();
@@ -899,7 +899,7 @@ public class ImageRemake extends Activity implements OnClickListener, AnimationL
 				return false;
 			} else if (bool_showexit_dialog) {
 				String message = getString(R.string.pic_exit_txt);		
-				ExitDidalog(message);
+				ExitDialog(message);
 				
 				mGPUImage.setImage(pic_result);
 				return true; 
@@ -934,7 +934,7 @@ public class ImageRemake extends Activity implements OnClickListener, AnimationL
 			checkcropIV();
 			
 			String message = "You are loosing your edited image.Do you want to reset?";
-			PicMakerDidalog(message);
+			PicMakerDialog(message);
 			bool_showexit_dialog = true;
 		}
 		if (id == 2) {
@@ -974,7 +974,7 @@ public class ImageRemake extends Activity implements OnClickListener, AnimationL
 			AnimationviewTop(pic_apply_layout, pic_donelayout, 7);
 			Bitmap temp = border_bitmap;
 			if(pic_result!=null){
-				border_bitmap=get_boders(pic_result,borderwidth,bordercolor);
+				border_bitmap=get_borders(pic_result,borderwidth,bordercolor);
 				pic_imageview.setImageBitmap(border_bitmap);
 			} if(temp!=null && !temp.isRecycled()) {
 				temp.recycle();
@@ -1135,7 +1135,7 @@ public class ImageRemake extends Activity implements OnClickListener, AnimationL
         return Bitmap.createBitmap(src, 0, 0,src.getWidth(),src.getHeight(), matrix, true);
     }
 	
-	public void PicMakerDidalog(String stringmessage) {
+	public void PicMakerDialog(String stringmessage) {
 		final Dialog picmaker_dialog = new Dialog(this);
 		picmaker_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		picmaker_dialog.setContentView(R.layout.pic_reset_dialog);
@@ -1174,7 +1174,7 @@ public class ImageRemake extends Activity implements OnClickListener, AnimationL
 		picmaker_dialog.show();
 	}
 
-	public void ExitDidalog(String stringmessage) {
+	public void ExitDialog(String stringmessage) {
 		final Dialog exit_dialog = new Dialog(this);
 		exit_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		exit_dialog.setContentView(R.layout.pic_reset_dialog);
@@ -1545,7 +1545,7 @@ public class ImageRemake extends Activity implements OnClickListener, AnimationL
 	 * load, 2 is a reset that reuses them.
 	 */
 	private class DecodeFromGallery extends AsyncTask<Void, Void, Bitmap> {
-		ProgressDialog dialog1;
+		ProgressDialog dialog;
 		String imagepath = null; int currentindex = 0;
 		public DecodeFromGallery(String imagepath, int currentid) {
 			this.imagepath = imagepath;
@@ -1555,11 +1555,11 @@ public class ImageRemake extends Activity implements OnClickListener, AnimationL
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			dialog1 = new ProgressDialog(ImageRemake.this);
-			dialog1.setTitle("Decoding image. ");
-			dialog1.setMessage("please wait.");
-			dialog1.setCancelable(true);
-			dialog1.show();
+			dialog = new ProgressDialog(ImageRemake.this);
+			dialog.setTitle("Decoding image. ");
+			dialog.setMessage("please wait.");
+			dialog.setCancelable(true);
+			dialog.show();
 		}
 
 		@Override
@@ -1594,7 +1594,7 @@ public class ImageRemake extends Activity implements OnClickListener, AnimationL
 			}
 			// The dialog is dismissed after finish() is requested, so it is closed on both the
 			// success and failure paths.
-			dialog1.dismiss();
+			dialog.dismiss();
 			
 		}
 	}
@@ -1615,15 +1615,15 @@ public class ImageRemake extends Activity implements OnClickListener, AnimationL
 	 * Selects effect filter 0..23 in the background and renders the preview on the UI thread; each
 	 * run keeps only its own preview bitmap in eff.
 	 */
-	class EffectAsnyTask extends AsyncTask<Void, Void, Void> {
+	class EffectAsyncTask extends AsyncTask<Void, Void, Void> {
 		Bitmap eff = null; 
-		int appylyEffectInstance;
-		public EffectAsnyTask(int apply) { this.appylyEffectInstance = apply; }
+		int applyEffectInstance;
+		public EffectAsyncTask(int apply) { this.applyEffectInstance = apply; }
 		@Override
 		protected void onPreExecute() { super.onPreExecute();	}
 		@Override
 		protected Void doInBackground(Void... params) {
-			switch (appylyEffectInstance) {
+			switch (applyEffectInstance) {
 			case 0: Image_effect(0); break;
 			case 1: Image_effect(1);break;
 			case 2: Image_effect(2);break;
@@ -1699,10 +1699,10 @@ public class ImageRemake extends Activity implements OnClickListener, AnimationL
 	 * Reads the tool list on the UI thread and builds the buttons if an image is loaded; the
 	 * background step does no work.
 	 */
-	class LoadImageAsycTask extends AsyncTask<Void, Void, Void> {
+	class LoadImageAsyncTask extends AsyncTask<Void, Void, Void> {
 		ProgressDialog dialog;
 		
-		public LoadImageAsycTask() {
+		public LoadImageAsyncTask() {
 		}
 
 		@Override

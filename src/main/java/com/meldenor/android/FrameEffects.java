@@ -205,7 +205,7 @@ public class FrameEffects extends Activity implements View.OnClickListener {
 	    // Only the first back event shows the exit dialog, so holding the key does not stack
 	    // dialogs; back is not passed on to super, whose key-up would finish the activity.
 	    if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-	         launchAlertDidalog();
+	         launchAlertDialog();
 	    }
 	    return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
@@ -217,7 +217,7 @@ public class FrameEffects extends Activity implements View.OnClickListener {
 	@SuppressLint("InlinedApi")
 	public void onClick(View v) {
 		switch (v.getId()) {
-		// btnExit and btnOk are buttons in the exit dialog built in launchAlertDidalog, which uses
+		// btnExit and btnOk are buttons in the exit dialog built in launchAlertDialog, which uses
 		// this same listener.
 		case R.id.btnExit: {
 			finish();
@@ -370,7 +370,7 @@ public class FrameEffects extends Activity implements View.OnClickListener {
 		}
 	
 	
-	public void launchAlertDidalog() {
+	public void launchAlertDialog() {
 		AlertDialog.Builder alert = new AlertDialog.Builder(FrameEffects.this);
 		LayoutInflater inflator = FrameEffects.this.getLayoutInflater();
 		// Inflated with mainLayout as root, so the dialog buttons share this activity's click

@@ -51,22 +51,22 @@ import java.util.UUID;
 
 public class second extends Activity implements OnClickListener 
 {
-	View v1=null;
+	View capture_view=null;
 	static Bitmap bm;
 	String str,size,neme;
 	Typeface externalFont;
 	static int currentcolor=0xffff0000;
 	Integer[] pics={R.drawable.bg1,R.drawable.bg2,R.drawable.bg3,R.drawable.bg4,R.drawable.bg5,R.drawable.bg6,R.drawable.bg7,R.drawable.bg8,R.drawable.bg9,R.drawable.bg10,R.drawable.bg11,R.drawable.bg12,R.drawable.bg13,R.drawable.bg14,R.drawable.bg15};
 	int width, height,currentapiVersion= Build.VERSION.SDK_INT;
-	Bitmap bmp2,map,b;
+	Bitmap bmp2,map,color_bitmap;
 	Drawable images1;
 	Button text_but,background_but,next_but,red_but,blue_but,green_but,yellow_but,sky_but,vanki_but,pink_but,block_but,chilaka_but,gray_but,orang_but,mix1_but,mix2_but,mix3_but,mix4_but,mix5_but,mix6_but,mix7_but;
 	ImageView imag,color_img;
-	FrameLayout changebg,frmae,text_frame,image_collage;
+	FrameLayout changebg,frame,text_frame,image_collage;
 	TextView tv;
 	Matrix matrix;	
 	Gallery background_ga;
-	RelativeLayout L1;
+	RelativeLayout parent_layout;
 	Spinner font_sp;
 	final Context context = this;	
 	AdRequest adRequest;
@@ -109,13 +109,13 @@ public class second extends Activity implements OnClickListener
 				height  = display.getHeight();
 				width   = display.getWidth();
 				
-				L1 = (RelativeLayout) findViewById(R.id.parent);
+				parent_layout = (RelativeLayout) findViewById(R.id.parent);
 		       	tv = (TextView) findViewById(R.id.textView1);
 				tv.setVisibility(View.GONE);
 		       	changebg=(FrameLayout) findViewById(R.id.background);
 		       	final View v= new SandboxView(getApplicationContext(),bmp);
-				frmae=(FrameLayout) findViewById(R.id.background);
-				frmae.addView(v);
+				frame=(FrameLayout) findViewById(R.id.background);
+				frame.addView(v);
 								
 				text_but=(Button) findViewById(R.id.Text_but);
 				text_but.setOnClickListener(this);
@@ -124,7 +124,7 @@ public class second extends Activity implements OnClickListener
 				background_but.setOnClickListener(this);
 				background_ga=(Gallery) findViewById(R.id.backgroung_ga);
 				background_ga.setVisibility(View.GONE);
-				background_ga.setAdapter(new bcakgroundadapter(this));
+				background_ga.setAdapter(new backgroundadapter(this));
 				background_ga.setOnItemClickListener(new OnItemClickListener() {
 					public void onItemClick(AdapterView<?> parent, View v,int position, long id) {
 						if(position==0)
@@ -423,8 +423,8 @@ public class second extends Activity implements OnClickListener
 						{
 							currentcolor=0xffff0000;	
 							tv.setTextColor(currentcolor);
-							b = BitmapFactory.decodeResource(getResources(),R.drawable.red_but);
-							color_img.setImageBitmap(b);
+							color_bitmap = BitmapFactory.decodeResource(getResources(),R.drawable.red_but);
+							color_img.setImageBitmap(color_bitmap);
 							dialog.dismiss();
 						}
 					});
@@ -438,8 +438,8 @@ public class second extends Activity implements OnClickListener
 						{
 							currentcolor=0xff0000ff;	
 							tv.setTextColor(currentcolor);
-							b = BitmapFactory.decodeResource(getResources(),R.drawable.blue_but);
-							color_img.setImageBitmap(b);
+							color_bitmap = BitmapFactory.decodeResource(getResources(),R.drawable.blue_but);
+							color_img.setImageBitmap(color_bitmap);
 							dialog.dismiss();
 						}
 					});
@@ -452,8 +452,8 @@ public class second extends Activity implements OnClickListener
 						{
 							currentcolor=0xff00ff00;	
 							tv.setTextColor(currentcolor);
-							b = BitmapFactory.decodeResource(getResources(),R.drawable.green_but);
-							color_img.setImageBitmap(b);
+							color_bitmap = BitmapFactory.decodeResource(getResources(),R.drawable.green_but);
+							color_img.setImageBitmap(color_bitmap);
 							dialog.dismiss();
 						}
 					});
@@ -466,8 +466,8 @@ public class second extends Activity implements OnClickListener
 						{
 							currentcolor=0xffffff00;
 							tv.setTextColor(currentcolor);
-							b = BitmapFactory.decodeResource(getResources(),R.drawable.yellow_but);
-							color_img.setImageBitmap(b);
+							color_bitmap = BitmapFactory.decodeResource(getResources(),R.drawable.yellow_but);
+							color_img.setImageBitmap(color_bitmap);
 							dialog.dismiss();
 						
 						}
@@ -481,8 +481,8 @@ public class second extends Activity implements OnClickListener
 						{
 							currentcolor=0xff01ddc6;
 							tv.setTextColor(currentcolor);
-							b = BitmapFactory.decodeResource(getResources(),R.drawable.sky_but);
-							color_img.setImageBitmap(b);
+							color_bitmap = BitmapFactory.decodeResource(getResources(),R.drawable.sky_but);
+							color_img.setImageBitmap(color_bitmap);
 							dialog.dismiss();
 						}
 					});
@@ -495,8 +495,8 @@ public class second extends Activity implements OnClickListener
 						{
 							currentcolor=0xff9200dd;
 							tv.setTextColor(currentcolor);
-							b = BitmapFactory.decodeResource(getResources(),R.drawable.violet_but);
-							color_img.setImageBitmap(b);
+							color_bitmap = BitmapFactory.decodeResource(getResources(),R.drawable.violet_but);
+							color_img.setImageBitmap(color_bitmap);
 							dialog.dismiss();
 						}
 					});
@@ -509,8 +509,8 @@ public class second extends Activity implements OnClickListener
 						{
 							currentcolor=0xffdd01ab;
 							tv.setTextColor(currentcolor);
-							b = BitmapFactory.decodeResource(getResources(),R.drawable.pink_but);
-							color_img.setImageBitmap(b);
+							color_bitmap = BitmapFactory.decodeResource(getResources(),R.drawable.pink_but);
+							color_img.setImageBitmap(color_bitmap);
 							dialog.dismiss();
 						}
 					});
@@ -523,8 +523,8 @@ public class second extends Activity implements OnClickListener
 						{
 							currentcolor=0xff000000;
 							tv.setTextColor(currentcolor);
-							b = BitmapFactory.decodeResource(getResources(),R.drawable.black_but);
-							color_img.setImageBitmap(b);
+							color_bitmap = BitmapFactory.decodeResource(getResources(),R.drawable.black_but);
+							color_img.setImageBitmap(color_bitmap);
 							dialog.dismiss();
 						}
 					});
@@ -537,8 +537,8 @@ public class second extends Activity implements OnClickListener
 						{
 							currentcolor=0xff17f050;
 							tv.setTextColor(currentcolor);
-							b = BitmapFactory.decodeResource(getResources(),R.drawable.green1_but);
-							color_img.setImageBitmap(b);
+							color_bitmap = BitmapFactory.decodeResource(getResources(),R.drawable.green1_but);
+							color_img.setImageBitmap(color_bitmap);
 							dialog.dismiss();
 						}
 					});
@@ -551,8 +551,8 @@ public class second extends Activity implements OnClickListener
 						{
 							currentcolor=0xff818181;
 							tv.setTextColor(currentcolor);
-							b = BitmapFactory.decodeResource(getResources(),R.drawable.grey_but);
-							color_img.setImageBitmap(b);
+							color_bitmap = BitmapFactory.decodeResource(getResources(),R.drawable.grey_but);
+							color_img.setImageBitmap(color_bitmap);
 							dialog.dismiss();
 						}
 					});
@@ -565,8 +565,8 @@ public class second extends Activity implements OnClickListener
 						{
 							currentcolor=0xffdd5501;
 							tv.setTextColor(currentcolor);
-							b = BitmapFactory.decodeResource(getResources(),R.drawable.orange_but);
-							color_img.setImageBitmap(b);
+							color_bitmap = BitmapFactory.decodeResource(getResources(),R.drawable.orange_but);
+							color_img.setImageBitmap(color_bitmap);
 							dialog.dismiss();
 						}
 					});
@@ -579,8 +579,8 @@ public class second extends Activity implements OnClickListener
 						{
 							currentcolor=0xff0d88a7;
 							tv.setTextColor(currentcolor);
-							b = BitmapFactory.decodeResource(getResources(),R.drawable.mix1);
-							color_img.setImageBitmap(b);
+							color_bitmap = BitmapFactory.decodeResource(getResources(),R.drawable.mix1);
+							color_img.setImageBitmap(color_bitmap);
 							dialog.dismiss();
 						}
 					});
@@ -593,8 +593,8 @@ public class second extends Activity implements OnClickListener
 						{
 							currentcolor=0xff560502;
 							tv.setTextColor(currentcolor);
-							b = BitmapFactory.decodeResource(getResources(),R.drawable.mix2);
-							color_img.setImageBitmap(b);
+							color_bitmap = BitmapFactory.decodeResource(getResources(),R.drawable.mix2);
+							color_img.setImageBitmap(color_bitmap);
 							dialog.dismiss();
 						}
 					});
@@ -607,8 +607,8 @@ public class second extends Activity implements OnClickListener
 						{
 							currentcolor=0xffe0c090;
 							tv.setTextColor(currentcolor);
-							b = BitmapFactory.decodeResource(getResources(),R.drawable.mix3);
-							color_img.setImageBitmap(b);
+							color_bitmap = BitmapFactory.decodeResource(getResources(),R.drawable.mix3);
+							color_img.setImageBitmap(color_bitmap);
 							dialog.dismiss();
 						}
 					});
@@ -621,8 +621,8 @@ public class second extends Activity implements OnClickListener
 						{
 							currentcolor=0xff230e59;
 							tv.setTextColor(currentcolor);
-							b = BitmapFactory.decodeResource(getResources(),R.drawable.mix4);
-							color_img.setImageBitmap(b);
+							color_bitmap = BitmapFactory.decodeResource(getResources(),R.drawable.mix4);
+							color_img.setImageBitmap(color_bitmap);
 							dialog.dismiss();
 						}
 					});
@@ -635,8 +635,8 @@ public class second extends Activity implements OnClickListener
 						{
 							currentcolor=0xffdd5501;
 							tv.setTextColor(currentcolor);
-							b = BitmapFactory.decodeResource(getResources(),R.drawable.mix5);
-							color_img.setImageBitmap(b);
+							color_bitmap = BitmapFactory.decodeResource(getResources(),R.drawable.mix5);
+							color_img.setImageBitmap(color_bitmap);
 							dialog.dismiss();
 						}
 					});
@@ -649,8 +649,8 @@ public class second extends Activity implements OnClickListener
 						{
 							currentcolor=0xffa60a15;
 							tv.setTextColor(currentcolor);
-							b = BitmapFactory.decodeResource(getResources(),R.drawable.mix6);
-							color_img.setImageBitmap(b);
+							color_bitmap = BitmapFactory.decodeResource(getResources(),R.drawable.mix6);
+							color_img.setImageBitmap(color_bitmap);
 							dialog.dismiss();
 						}
 					});
@@ -663,8 +663,8 @@ public class second extends Activity implements OnClickListener
 						{
 							currentcolor=0xffa44408;
 							tv.setTextColor(currentcolor);
-							b = BitmapFactory.decodeResource(getResources(),R.drawable.mix7);
-							color_img.setImageBitmap(b);
+							color_bitmap = BitmapFactory.decodeResource(getResources(),R.drawable.mix7);
+							color_img.setImageBitmap(color_bitmap);
 							dialog.dismiss();
 						}
 					});
@@ -701,13 +701,13 @@ public class second extends Activity implements OnClickListener
 					{
 						tv.setTextSize(50);
 					}
-				Bitmap  testB = Bitmap.createBitmap(width, height/4, Bitmap.Config.ARGB_8888);	
-				Canvas c = new Canvas(testB);
+				Bitmap  text_bitmap = Bitmap.createBitmap(width, height/4, Bitmap.Config.ARGB_8888);	
+				Canvas c = new Canvas(text_bitmap);
 				tv.layout(0, 0, width,height/4);
 				tv.draw(c);
-				final View vk= new SandboxView(getApplicationContext(),testB);
+				final View text_view= new SandboxView(getApplicationContext(),text_bitmap);
 				FrameLayout textframe=(FrameLayout) findViewById(R.id.textframe);
-				textframe.addView(vk);
+				textframe.addView(text_view);
 				}
 			});
 			Button cancel_but=(Button) dialog.findViewById(R.id.cancle_but);
@@ -728,9 +728,9 @@ public class second extends Activity implements OnClickListener
 			
 		case R.id.next_btn:
 		{
-			if(v1!=null)
+			if(capture_view!=null)
 			{
-				v1.destroyDrawingCache();
+				capture_view.destroyDrawingCache();
 			}
 			if (bm != null && !bm.isRecycled())
 			{
@@ -739,9 +739,9 @@ public class second extends Activity implements OnClickListener
 			    System.gc();
 			
 		    }
-			v1 = L1.findViewById(R.id.capture);
-			v1.setDrawingCacheEnabled(true);
-			bm = v1.getDrawingCache();
+			capture_view = parent_layout.findViewById(R.id.capture);
+			capture_view.setDrawingCacheEnabled(true);
+			bm = capture_view.getDrawingCache();
 			
 				shareimage_sharekit();	
 			
@@ -868,23 +868,23 @@ public class second extends Activity implements OnClickListener
 		
 		/**
 		 * method for save image into SD card / external storage
-		 * @param foldername1 folder name
+		 * @param foldername folder name
 		 * @param quality  used to compress bitmap (100)
 		 * @param myImage bitmap to save
 		 * @return the path
 		 */
-		private String saveimage(String foldername1, int quality, Bitmap myImage)
+		private String saveimage(String foldername, int quality, Bitmap myImage)
 		  {
 			  String filepath=null;    
-				String str_path = Environment.getExternalStorageDirectory() + File.separator + foldername1 + File.separator;
-				String fieName;
+				String str_path = Environment.getExternalStorageDirectory() + File.separator + foldername + File.separator;
+				String fileName;
 				File file = new File(str_path);
 				file.mkdirs();
 				FileOutputStream fileOutputStream;
 				try 
 				{
-			         fieName = UUID.randomUUID().toString();
-					filepath = str_path + fieName + ".jpg";
+			         fileName = UUID.randomUUID().toString();
+					filepath = str_path + fileName + ".jpg";
 					file = new File(filepath);
 					if (!file.exists())
 					{
@@ -953,12 +953,12 @@ public class second extends Activity implements OnClickListener
 			   		
 		}
 
-		public class bcakgroundadapter extends BaseAdapter
+		public class backgroundadapter extends BaseAdapter
 		{
 			private Context ctx;
 			int imageBackground; 
 		
-			public bcakgroundadapter(Context c)
+			public backgroundadapter(Context c)
 			{
 				ctx=c;
 				TypedArray ta = second.this.obtainStyledAttributes(R.styleable.Gallery1);
