@@ -852,8 +852,8 @@ public class ImageRemake extends Activity implements OnClickListener, AnimationL
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back closes an open tool gallery and throws away its preview; at the top level it asks
-		// before leaving. Back is not passed to super, whose key-up would finish the activity.
-		if(keyCode != KeyEvent.KEYCODE_BACK) super.onKeyDown(keyCode, event);
+		// before leaving. Only other keys go to super, whose key-up for back would finish the
+		// activity.
 		if(keyCode == KeyEvent.KEYCODE_BACK) {
 			if(crop_gallery.getVisibility() == View.VISIBLE || effect_gallery.getVisibility() == View.VISIBLE 
 					||vintage_gallery.getVisibility() == View.VISIBLE|| overlay_gallery.getVisibility() == View.VISIBLE 
@@ -905,6 +905,7 @@ public class ImageRemake extends Activity implements OnClickListener, AnimationL
 				return true; 
 			} return false;
 		} else {
+			super.onKeyDown(keyCode, event);
 			return false; 
 		} }
 
